@@ -1,0 +1,6 @@
+// Stand-in for the Paper server API, used to build and run the plugin here; a real server supplies the real one.
+package org.bukkit.entity;
+
+public enum EntityType {
+    PLAYER, ZOMBIE, SKELETON, CREEPER, SPIDER, COW
+}
