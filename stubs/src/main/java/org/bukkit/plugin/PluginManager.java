@@ -43,7 +43,7 @@ public class PluginManager {
 
     /** Runs every handler of this event's type, skipping cancelled events where ignoreCancelled is set. */
     public <T extends Event> T callEvent(T event) {
-        for (Handler handler : List.copyOf(handlers)) {
+        for (Handler handler : handlers) {
             if (!handler.method().getParameterTypes()[0].isInstance(event)) continue;
             if (handler.settings().ignoreCancelled() && event.isCancelled()) continue;
             try {
