@@ -87,10 +87,12 @@ class CommandTest extends ServerTest {
 
         edit("tasks.yml", "mine_blocks:\n    enabled: true\n    xp: 1", "mine_blocks:\n    enabled: true\n    xp: 7");
         edit("quests.yml", "&a&lQuests", "&6Tasks");
+        edit("quests.yml", "  page1:\n", "  page1:\n    notask:\n      material: STONE\n");
         assertEquals(List.of("chat: No permission."), type(steve, "/exolevels reload"));
         assertEquals(List.of("chat: Configuration reloaded!"), type(server.getConsole(), "/exolevels reload"));
         fire(new BlockBreakEvent(new Block(Material.STONE), steve));
         assertEquals(7, data(steve).getXp());
+        assertEquals(1, data(steve).getQuestProgress("miner"));
         assertTrue(type(steve, "/quests").get(0).startsWith("inventory: Tasks\n"));
         assertTrue(fire(new InventoryClickEvent(steve, steve.getOpenInventory(), 0)).isCancelled());
 

@@ -187,6 +187,7 @@ public class ConfigManager {
                     List<String> lore = q.getStringList("lore");
                     
                     ConfigurationSection taskSection = q.getConfigurationSection("task");
+                    if (taskSection == null) continue;
                     // The type string is uppercased before TaskType.valueOf, so "mine" works; a
                     // name with no matching constant throws IllegalArgumentException and stops
                     // loading the remaining quests.
