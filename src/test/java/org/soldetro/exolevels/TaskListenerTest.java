@@ -83,12 +83,17 @@ class TaskListenerTest extends ServerTest {
     @Test
     void movementPaysWholeMetresAndCarriesTheRemainder() throws Exception {
         Player steve = join("Steve", false);
-        move(steve, 0, 64, 0.5);
-        move(steve, 0, 64, 1.2);
+        server.getWorld("world").setType(0, 63, 0, Material.GRASS_BLOCK);
+        server.getWorld("world").setType(0, 63, 2, Material.GRASS_BLOCK);
+        move(steve, 0, 64, 0.3);
+        move(steve, 0, 64, 0.6);
+        move(steve, 0, 64, 0.9);
         assertEquals(0, data(steve).getQuestProgress("walker"));
-        move(steve, 0, 64, 2.9);
+        assertEquals(0, data(steve).getQuestProgress("gardener"));
+        move(steve, 0, 64, 2.2);
         assertEquals(List.of("action bar: +1 XP | 👟 TRAVELING"), received(steve));
         assertEquals(2, data(steve).getQuestProgress("walker"));
+        assertEquals(1, data(steve).getQuestProgress("gardener"));
     }
 
     @Test

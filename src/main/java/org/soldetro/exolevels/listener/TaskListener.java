@@ -106,18 +106,15 @@ public class TaskListener implements Listener {
 
     @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onMove(PlayerMoveEvent event) {
-        // Only count moves that change the block position
-        if (event.getFrom().getBlockX() == event.getTo().getBlockX() && 
+        // Every move adds to the distance; only moves that change the block position count below
+        boolean sameBlock = event.getFrom().getBlockX() == event.getTo().getBlockX() && 
             event.getFrom().getBlockY() == event.getTo().getBlockY() && 
-            event.getFrom().getBlockZ() == event.getTo().getBlockZ()) {
-            return;
-        }
+            event.getFrom().getBlockZ() == event.getTo().getBlockZ();
 
         Player player = event.getPlayer();
         if (!plugin.getConfigManager().isWorldEnabled(player.getWorld().getName())) return;
 
-        // Moves within one block were already dropped above rather than accumulated, and this is
-        // the straight 3D distance of this single move, vertical change included.
+        // The straight 3D distance of this single move, vertical change included.
         double distance = event.getFrom().distance(event.getTo());
         UUID uuid = player.getUniqueId();
 
@@ -158,6 +155,6 @@ public class TaskListener implements Listener {
         // The point 0.1 below the destination lies in the block under the feet; this fires once
         // per block-changing move, on land and in water alike, independent of the metre
         // remainders.
-        plugin.getQuestManager().handleAction(player, TaskType.WALK_ON_BLOCK, below.name(), 1);
+        if (!sameBlock) plugin.getQuestManager().handleAction(player, TaskType.WALK_ON_BLOCK, below.name(), 1);
     }
 }
