@@ -151,10 +151,12 @@ public class TaskListener implements Listener {
         }
         
         // Walk on Block - the block just below the player's feet
-        Material below = event.getTo().clone().subtract(0, 0.1, 0).getBlock().getType();
-        // The point 0.1 below the destination lies in the block under the feet; this fires once
-        // per block-changing move, on land and in water alike, independent of the metre
-        // remainders.
-        if (!sameBlock) plugin.getQuestManager().handleAction(player, TaskType.WALK_ON_BLOCK, below.name(), 1);
+        if (!sameBlock) {
+            Material below = event.getTo().clone().subtract(0, 0.1, 0).getBlock().getType();
+            // The point 0.1 below the destination lies in the block under the feet; this fires once
+            // per block-changing move, on land and in water alike, independent of the metre
+            // remainders.
+            plugin.getQuestManager().handleAction(player, TaskType.WALK_ON_BLOCK, below.name(), 1);
+        }
     }
 }
